@@ -1,0 +1,8 @@
+package com.dalvarex.gp.listener;
+
+public interface GooglePayListener {
+
+	void success(String res);
+
+	void cancel(String res);
+}

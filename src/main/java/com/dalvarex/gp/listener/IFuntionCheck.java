@@ -1,0 +1,6 @@
+package com.dalvarex.gp.listener;
+
+public interface IFuntionCheck {
+
+	void checkFunctionOpen(String fbfalg, String ratefalg, String paymentfalg);
+}

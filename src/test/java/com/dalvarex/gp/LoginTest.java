@@ -1,0 +1,96 @@
+package com.dalvarex.gp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static stubs.host.StartGame.await;
+import static stubs.host.StartGame.launch;
+import static stubs.host.StartGame.received;
+import static stubs.host.StartGame.register;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+
+import com.dalvarex.gp.utils.UgameUtil;
+import com.sdk.tracking.UidTracker;
+import com.zalrilin.qile.activity.KingOfTower;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.ShadowJniHelper;
+import stubs.host.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private static String newName() {
+		return "p" + System.nanoTime() % 1000000000;
+	}
+
+	@Test
+	public void newPlayerRegistersAndTheSavedAccountLogsInNextTime() throws Exception {
+		KingOfTower game = launch().get();
+		game.PlatformLogin(false);
+		String name = newName();
+		register(name, "secret1", "player@example.com");
+		assertTrue(await(() -> received("saveLoginInfo")));
+		String uid = UidTracker.getSdkUid();
+		assertEquals("saveLoginInfo(" + uid + ", " + uid + ", , false) [GLThread]", ShadowJniHelper.CALLS.get(0));
+		assertEquals(uid, game.getOpenID());
+		assertEquals(uid, game.getToken());
+		assertEquals("", game.getTimeStamp());
+		assertTrue(game.userSDK());
+		SharedPreferences saved = game.getSharedPreferences("LoginCount", 0);
+		assertEquals(name, saved.getString("registname", null));
+		assertTrue(await(() -> StandInServers.RECEIVED.contains("/service/user/login {\"openid\":\"" + uid + "\"}")));
+
+		KingOfTower again = launch().get();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		again.PlatformLogin(true);
+		assertTrue(await(() -> received("saveLoginInfo(" + uid + ", " + uid + ", , true)")));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void backButtonEndsTheDialogAndTheGameReceivesNothing() throws Exception {
+		KingOfTower game = launch().get();
+		game.PlatformLogin(false);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(game.getResources().getIdentifier("btn_back", "id", game.getPackageName())).performClick();
+		assertFalse(dialog.isShowing());
+		await(() -> false);
+		assertTrue(ShadowJniHelper.CALLS.isEmpty());
+		assertEquals("", game.getOpenID());
+	}
+
+	private static void expectToast(KingOfTower game, String name, String password, String email, String message)
+			throws InterruptedException {
+		ShadowToast.reset();
+		register(name, password, email);
+		String expected = game.getString(game.getResources().getIdentifier(message, "string", game.getPackageName()));
+		assertTrue(message, await(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void registerChecksItsInputAndShowsTheServersAnswer() throws Exception {
+		KingOfTower game = launch().get();
+		game.PlatformLogin(false);
+		expectToast(game, "", "secret1", "", "content_can_not_be_empty");
+		expectToast(game, "abc", "secret1", "", "unameinvalid");
+		expectToast(game, "abcd", "12345", "", "invalidpw");
+		expectToast(game, "abcd", "123456", "not-an-email", "invalidemail");
+		String name = newName();
+		expectToast(game, name, "123456", "", "successful_registration");
+
+		game.getSharedPreferences("LoginCount", 0).edit().clear().commit();
+		game.PlatformLogin(false);
+		expectToast(game, name, "654321", "", "exsituname");
+		UgameUtil.getInstance().REGURL = "http://127.0.0.1:1/register";
+		expectToast(game, newName(), "123456", "", "network_error");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
