@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,9 +97,9 @@ public class StartGame {
 		await(() -> received("isOpenSDKOperat"));
 		game.PlatformLevelUp(2);
 		game.rechargeFixedGem(gameJson(openid, "Hero", "2", "6"));
-		await(() -> StandInServers.RECEIVED.stream().anyMatch(r -> r.startsWith("/service/pay/mojie")));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> ShadowLog.getLogsForTag("PlatformSDK").stream().anyMatch(log -> log.msg.startsWith("支付")));
+		ShadowLog.getLogsForTag("PlatformSDK").stream().filter(log -> log.msg.contains("支付"))
+				.forEach(log -> System.out.println("PlatformSDK: " + log.msg));
 		game.PlatformExitGame();
 		System.out.println("Splash finished: " + Splash.splash.isFinishing());
 		System.out.println("DataEye recorded: " + DCTrackingAgent.EVENTS);

@@ -3,6 +3,7 @@ package com.dalvarex.gp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.host.StartGame.await;
 import static stubs.host.StartGame.launch;
 import static stubs.host.StartGame.received;
@@ -62,7 +63,8 @@ public class LoginTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(game.getResources().getIdentifier("btn_back", "id", game.getPackageName())).performClick();
 		assertFalse(dialog.isShowing());
-		await(() -> false);
+		Thread.sleep(300);
+		shadowOf(game.getMainLooper()).idle();
 		assertTrue(ShadowJniHelper.CALLS.isEmpty());
 		assertEquals("", game.getOpenID());
 	}
