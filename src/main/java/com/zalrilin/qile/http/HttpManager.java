@@ -12,10 +12,7 @@ import java.net.URL;
 
 public class HttpManager {
 
-	private Context context;
-
 	public HttpManager(Context context) {
-		this.context = context;
 	}
 
 	/**
