@@ -11,6 +11,9 @@ import static stubs.host.StartGame.register;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.dalvarex.gp.utils.UgameUtil;
 import com.sdk.tracking.UidTracker;
@@ -77,10 +80,24 @@ public class LoginTest {
 		assertTrue(message, await(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
+	private static boolean tapIconMasks(EditText password) {
+		password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1,
+				password.getHeight() / 2f, 0));
+		return password.getTransformationMethod() instanceof PasswordTransformationMethod;
+	}
+
 	@Test
 	public void registerChecksItsInputAndShowsTheServersAnswer() throws Exception {
 		KingOfTower game = launch().get();
 		game.PlatformLogin(false);
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(
+				game.getResources().getIdentifier("edt_reg_psw", "id", game.getPackageName()));
+		password.setText("secret1");
+		password.performClick();
+		shadowOf(game.getMainLooper()).idle();
+		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(tapIconMasks(password));
+		assertFalse(tapIconMasks(password));
 		expectToast(game, "", "secret1", "", "content_can_not_be_empty");
 		expectToast(game, "abc", "secret1", "", "unameinvalid");
 		expectToast(game, "abcd", "12345", "", "invalidpw");
