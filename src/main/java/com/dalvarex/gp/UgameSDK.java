@@ -14,7 +14,6 @@ import com.dalvarex.gp.listener.GooglePayListener;
 import com.dalvarex.gp.listener.IFuntionCheck;
 import com.dalvarex.gp.listener.OnLoginListener;
 import com.dalvarex.gp.ui.RegisterDialog;
-import com.dalvarex.gp.utils.AESEncode;
 import com.dalvarex.gp.utils.LogUtil;
 import com.dalvarex.gp.utils.MResource;
 import com.dalvarex.gp.utils.UcallBack;
@@ -86,12 +85,7 @@ public class UgameSDK {
 		}
 		Map<String, String> params = gameParams();
 		params.put("Username", prefs.getString("registname", ""));
-		try {
-			params.put("Password", new AESEncode().encrypt(prefs.getString("registpassword", "")));
-		} catch (Exception e) {
-			listener.onLoginFailed(e.toString());
-			return;
-		}
+		params.put("Password", prefs.getString("registpassword", ""));
 		post("/login", params, new Answer() {
 			@Override
 			void ok(JSONObject json) {

@@ -50,6 +50,7 @@ public class LoginTest {
 		assertTrue(game.userSDK());
 		SharedPreferences saved = game.getSharedPreferences("LoginCount", 0);
 		assertEquals(name, saved.getString("registname", null));
+		assertFalse(saved.getAll().containsValue("secret1"));
 		assertTrue(await(() -> StandInServers.RECEIVED.contains("/service/user/login {\"openid\":\"" + uid + "\"}")));
 
 		KingOfTower again = launch().get();
@@ -95,9 +96,9 @@ public class LoginTest {
 		password.setText("secret1");
 		password.performClick();
 		shadowOf(game.getMainLooper()).idle();
-		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-		assertTrue(tapIconMasks(password));
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 		assertFalse(tapIconMasks(password));
+		assertTrue(tapIconMasks(password));
 		expectToast(game, "", "secret1", "", "content_can_not_be_empty");
 		expectToast(game, "abc", "secret1", "", "unameinvalid");
 		expectToast(game, "abcd", "12345", "", "invalidpw");

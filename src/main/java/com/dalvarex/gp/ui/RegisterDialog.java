@@ -268,15 +268,15 @@ public class RegisterDialog implements View.OnClickListener{
 									passwordIsSecured[0], passwordIsSecured[1],
 									passwordNotSecured, passwordIsSecured[3]);
 							passwordEdit
-									.setTransformationMethod(PasswordTransformationMethod
-											.getInstance());// 输入的是密文
+									.setTransformationMethod(HideReturnsTransformationMethod
+											.getInstance());// 输入的是明文
 						} else {
 							passwordEdit.setCompoundDrawables(
 									passwordIsSecured[0], passwordIsSecured[1],
 									passwordIsSecured2, passwordIsSecured[3]);
 							passwordEdit
-									.setTransformationMethod(HideReturnsTransformationMethod
-											.getInstance());// 输入的是明文
+									.setTransformationMethod(PasswordTransformationMethod
+											.getInstance());// 输入的是密文
 						}
 					}
 				}
@@ -367,7 +367,7 @@ public class RegisterDialog implements View.OnClickListener{
 				if ("1".equals(status) && "100".equals(code)) {// 注册成功
 					SharedPreferences.Editor editor = activity.getSharedPreferences("LoginCount", activity.MODE_PRIVATE).edit();
 					editor.putString("registname", username);
-					editor.putString("registpassword", password);
+					editor.putString("registpassword", encryptPassword(password));
 					editor.putString("key", "2");
 					editor.commit();
 					sdkUid = json.optString("Sdkuid");
