@@ -160,7 +160,6 @@ public class RegisterDialog implements View.OnClickListener{
 						MResource.getIdByName(activity, "string",
 								"successful_registration"), Toast.LENGTH_SHORT)
 						.show();
-				String sdkuid = (String) msg.obj;
 				LanucherMonitor.getInstance().registrationTrack(activity, sdkUid, "Ugame");
 				UidTracker.saveSdkUid(sdkUid);
 				dialog.dismiss();
@@ -426,8 +425,7 @@ public class RegisterDialog implements View.OnClickListener{
 
 	private String encryptPassword(String password) {
 		try {
-			String password1 = new AESEncode().encrypt(password);
-			return password1;
+			return new AESEncode().encrypt(password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
