@@ -234,19 +234,19 @@ public class RegisterDialog implements View.OnClickListener{
 	 * 设置点击密码显示的按钮
 	 */
 	public void setupPasswordToggle() {
-		final Drawable[] passwordIsSecured = passwordEdit
+		final Drawable[] drawables = passwordEdit
 				.getCompoundDrawables();
 		final Drawable passwordNotSecured = activity.getResources()
 				.getDrawable(
 						MResource.getIdByName(activity, "drawable", "eye"));
-		final int passwordIconWidth = passwordIsSecured[2].getBounds().width();
+		final int passwordIconWidth = drawables[2].getBounds().width();
 
-		final Drawable passwordIsSecured2 = activity.getResources()
+		final Drawable passwordSecured = activity.getResources()
 				.getDrawable(
 						MResource
 								.getIdByName(activity, "drawable", "zhenyan"));
-		passwordIsSecured2.setBounds(passwordIsSecured[2].getBounds());// 调整图片位置
-		passwordNotSecured.setBounds(passwordIsSecured[2].getBounds());
+		passwordSecured.setBounds(drawables[2].getBounds());// 调整图片位置
+		passwordNotSecured.setBounds(drawables[2].getBounds());
 		passwordEdit.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -255,24 +255,24 @@ public class RegisterDialog implements View.OnClickListener{
 							- passwordEdit.getPaddingRight();
 					float passwordWidth = view.getWidth();
 					float passwordHeight = view.getHeight();
-					float xx = event.getX();
-					float yy = event.getY();
+					float touchX = event.getX();
+					float touchY = event.getY();
 					// 只处理点击右侧图标区域
-					if (xx < passwordWidth && xx > passwordTouchedWidth && yy > 0
-							&& yy < passwordHeight) {
+					if (touchX < passwordWidth && touchX > passwordTouchedWidth && touchY > 0
+							&& touchY < passwordHeight) {
 						passwordVisible = !passwordVisible;
 						LogUtil.k(passwordVisible+"");
 						if (passwordVisible) {
 							passwordEdit.setCompoundDrawables(
-									passwordIsSecured[0], passwordIsSecured[1],
-									passwordNotSecured, passwordIsSecured[3]);
+									drawables[0], drawables[1],
+									passwordNotSecured, drawables[3]);
 							passwordEdit
 									.setTransformationMethod(HideReturnsTransformationMethod
 											.getInstance());// 输入的是明文
 						} else {
 							passwordEdit.setCompoundDrawables(
-									passwordIsSecured[0], passwordIsSecured[1],
-									passwordIsSecured2, passwordIsSecured[3]);
+									drawables[0], drawables[1],
+									passwordSecured, drawables[3]);
 							passwordEdit
 									.setTransformationMethod(PasswordTransformationMethod
 											.getInstance());// 输入的是密文
