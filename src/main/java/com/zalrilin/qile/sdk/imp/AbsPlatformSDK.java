@@ -35,7 +35,7 @@ public abstract class AbsPlatformSDK implements IPlatfomSDK {
      * Filled from the game's JSON by loginServer and recharge, and changed by updateLevel and
      * updateNickName. The handler reports whatever values were set last.
      */
-    public String m_openId, m_roleId, m_roleName, m_roleLevel, m_serverId, m_serverName, m_army_group_name, m_own_gem, m_storeId, m_storeName, m_storePrice, m_change_gem, m_additional_gem, m_channel, m_extra, m_roleVip, m_own_money, m_order;
+    public String m_openId, m_roleId, m_roleName, m_roleLevel, m_serverId, m_serverName, m_army_group_name, m_own_gem, m_storeId, m_storeName, m_storePrice, m_charge_gem, m_additional_gem, m_channel, m_extra, m_roleVip, m_own_money, m_order;
     /**
      * These start as empty strings and go back to empty strings in returnLogin. The getters return
      * null only if saveLoginInfo is given null.
@@ -356,7 +356,7 @@ public abstract class AbsPlatformSDK implements IPlatfomSDK {
             m_storeId = jsonObject.getString(JniHelper.PARAMS_KEY_STORE_ID);
             m_storeName = jsonObject.getString(JniHelper.PARAMS_KEY_STORE_NAME);
             m_storePrice = jsonObject.getString(JniHelper.PARAMS_KEY_STORE_PRICE);
-            m_change_gem = jsonObject.getString(JniHelper.PARAMS_KEY_CHARGE_GEM);
+            m_charge_gem = jsonObject.getString(JniHelper.PARAMS_KEY_CHARGE_GEM);
             m_additional_gem = jsonObject.getString(JniHelper.PARAMS_KEY_ADDITIONAL_GEM);
 
             //账号不一致时返回登录，否则调用充值

@@ -15,7 +15,7 @@ import com.zalrilin.qile.activity.Splash;
 public abstract class AbsPlatformSplash implements IPlatformSplash {
 	
 	public static final int STYLE_BLACK = 1;
-	public static final int STYLE_WRITE = 2;
+	public static final int STYLE_WHITE = 2;
 
 	@Override
 	public boolean isUseSDKStartPage() {
