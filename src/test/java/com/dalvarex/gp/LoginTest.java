@@ -10,6 +10,7 @@ import static stubs.host.StartGame.received;
 import static stubs.host.StartGame.register;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ public class LoginTest {
 		assertEquals(uid, game.getToken());
 		assertEquals("", game.getTimeStamp());
 		assertTrue(game.userSDK());
-		SharedPreferences saved = game.getSharedPreferences("LoginCount", 0);
+		SharedPreferences saved = game.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 		assertEquals(name, saved.getString("registname", null));
 		assertFalse(saved.getAll().containsValue("secret1"));
 		assertTrue(await(() -> StandInServers.RECEIVED.contains("/service/user/login {\"openid\":\"" + uid + "\"}")));
@@ -106,7 +107,7 @@ public class LoginTest {
 		String name = newName();
 		expectToast(game, name, "123456", "", "successful_registration");
 
-		game.getSharedPreferences("LoginCount", 0).edit().clear().commit();
+		game.getSharedPreferences("LoginCount", Context.MODE_PRIVATE).edit().clear().commit();
 		game.PlatformLogin(false);
 		expectToast(game, name, "654321", "", "exsituname");
 		UgameUtil.getInstance().REGURL = "http://127.0.0.1:1/register";

@@ -364,7 +364,7 @@ public class RegisterDialog implements View.OnClickListener{
 				String status = json.getString("Status");
 				String code = json.getString("Code");
 				if ("1".equals(status) && "100".equals(code)) {// 注册成功
-					SharedPreferences.Editor editor = activity.getSharedPreferences("LoginCount", activity.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = activity.getSharedPreferences("LoginCount", Activity.MODE_PRIVATE).edit();
 					editor.putString("registname", username);
 					editor.putString("registpassword", encryptPassword(password));
 					editor.putString("key", "2");

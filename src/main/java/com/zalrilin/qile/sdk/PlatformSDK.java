@@ -91,7 +91,7 @@ public class PlatformSDK extends AbsPlatformSDK {
 	}
 
 	private Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1 :
 					LogUtil.i(TAG, "open pay error");
@@ -144,7 +144,7 @@ public class PlatformSDK extends AbsPlatformSDK {
 					break;
 
 			}
-		};
+		}
 	};
 
 	@Override
